@@ -147,7 +147,7 @@ public class ActivityHomeTabs extends ActivityMaster {
 		// Manage listeners
 		bottomNavigation.setOnTabSelectedListener(new AHBottomNavigation.OnTabSelectedListener() {
 			@Override
-			public void onTabSelected(int position, boolean wasSelected) {
+			public boolean onTabSelected(int position, boolean wasSelected) {
 
 				System.out.println("Should Change Fragment " + position);
 				// Each branch swaps in a fresh fragment tagged with its class name and recolours
@@ -188,6 +188,7 @@ public class ActivityHomeTabs extends ActivityMaster {
 					title.setText("More");
 					title.setTextColor(getResources().getColor(R.color.colour_style_writer_blue));
 				}
+				return true;
 			}
 		});
 

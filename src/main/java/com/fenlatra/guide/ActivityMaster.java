@@ -209,7 +209,7 @@ public class ActivityMaster extends AppCompatActivity {
     }
 
     private void showUpdatedDialog() {
-        masterGenericDialog("Quiz incomlete", "You should answer all the questions.", _themeToUse);
+        masterGenericDialog("Quiz incomplete", "You should answer all the questions.", _themeToUse);
     }
 
     private boolean checkUserAnsweredAllQuestions() {

@@ -461,9 +461,9 @@ public class ActivityQuizQuestions extends ActivityMaster {
 	 * This runs when the user asks for results before every "Q" key holds a nonzero value.
 	 */
 	private void showUpdatedDialog() {
-		masterGenericDialog("Quiz incomlete Testing", "You should answer all the questions.", _themeToUse);
+		masterGenericDialog("Quiz incomplete Testing", "You should answer all the questions.", _themeToUse);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setTitle("Quiz incomlete Testing");
+		builder.setTitle("Quiz incomplete Testing");
 		builder.setMessage("You should answer all the questions.");
 		builder.setPositiveButton("Okay",
 				new DialogInterface.OnClickListener() {

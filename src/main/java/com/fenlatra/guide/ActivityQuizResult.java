@@ -497,7 +497,7 @@ public class ActivityQuizResult extends ActivityMaster {
         int _whatUserPicked = tinydb.getInt("Q"
                 + String.valueOf(_quizReportCurrentQuestion));
         if (_whatUserPicked == 1) {
-            toReport = "?Q" + String.valueOf(_quizReportCurrentQuestion + 1)
+            toReport = "?" + String.valueOf(_quizReportCurrentQuestion + 1)
                     + "_A=1";
         } else if (_whatUserPicked == 2) {
             toReport = "?" + String.valueOf(_quizReportCurrentQuestion + 1)
