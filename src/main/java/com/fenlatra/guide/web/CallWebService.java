@@ -33,58 +33,23 @@ public class CallWebService {
 	public static final String SERVER_ADDRESS = "http://127.0.0.1:18947/";
 
 	public static List<StyleObject> getStyleItems(Context context) {
-		String result = get("style");
-		try {
-			List<StyleObject> _styleItems = new ParserStyle().ParseStyleItems(result);
-			new ApplicationManager().writeStyleData(context, "style.json", result);
-			return _styleItems;
-		} catch (Exception e) {
-			return null;
-		}
+		return fetch(context, "style", json -> new ParserStyle().ParseStyleItems(json));
 	}
 
 	public static List<BlogObject> getBlogItems(Context context) {
-		String result = get("blog");
-		try {
-			List<BlogObject> _blogItems = new ParserBlog().ParseBlogItems(result);
-			new ApplicationManager().writeStyleData(context, "blog.json", result);
-			return _blogItems;
-		} catch (Exception e) {
-			return null;
-		}
+		return fetch(context, "blog", json -> new ParserBlog().ParseBlogItems(json));
 	}
 
 	public static QuizObject getQuiz(Context context) {
-		String result = get("quiz");
-		try {
-			QuizObject _quizObject = new ParserQuiz().ParseQuizData(result);
-			new ApplicationManager().writeStyleData(context, "quiz.json", result);
-			return _quizObject;
-		} catch (Exception e) {
-			return null;
-		}
+		return fetch(context, "quiz", json -> new ParserQuiz().ParseQuizData(json));
 	}
 
 	public static PollObject getPollData(Context context) {
-		String result = get("poll");
-		try {
-			PollObject _pollObject = new ParserPoll().parsePollObject(result);
-			new ApplicationManager().writeStyleData(context, "poll.json", result);
-			return _pollObject;
-		} catch (Exception e) {
-			return null;
-		}
+		return fetch(context, "poll", json -> new ParserPoll().parsePollObject(json));
 	}
 
 	public static TipObject getTipOfTheDay(Context context) {
-		String result = get("tip");
-		try {
-			TipObject _tipObject = new ParserTip().ParseTipObject(result);
-			new ApplicationManager().writeStyleData(context, "tip.json", result);
-			return _tipObject;
-		} catch (Exception e) {
-			return null;
-		}
+		return fetch(context, "tip", json -> new ParserTip().ParseTipObject(json));
 	}
 
 	public static String getLastUpdatedPollDate(Context context) {
@@ -114,6 +79,25 @@ public class CallWebService {
 	// query is the "?<question>_<letter>=1" string built by ActivityQuizResult
 	public static String reportQuizAnswer(String query) {
 		return get("quiz/report" + query);
+	}
+
+	private interface Parser<T> {
+		T parse(String json) throws Exception;
+	}
+
+	/**
+	 * Fetches the content at path and parses it; only content that parses is cached, as
+	 * "<path>.json", the file that ApplicationManager reads.
+	 */
+	private static <T> T fetch(Context context, String path, Parser<T> parser) {
+		String result = get(path);
+		try {
+			T parsed = parser.parse(result);
+			new ApplicationManager().writeStyleData(context, path + ".json", result);
+			return parsed;
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 	private static String get(String path) {
