@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenlatra.guide.web.CallWebService;
@@ -66,6 +67,17 @@ public abstract class AppTest {
 
     protected <T extends Activity> T open(Class<T> screen) {
         return open(screen, new Intent(app, screen));
+    }
+
+    /** Home with no sync running (offline), on the given tab. */
+    protected ActivityHomeTabs homeTab(int tab) {
+        offline();
+        return open(ActivityHomeTabs.class, new Intent(app, ActivityHomeTabs.class).putExtra("tab_to_show", tab));
+    }
+
+    /** The drawable resource an image view shows. */
+    protected static int imageRes(View root, int id) {
+        return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     protected static void idle() {

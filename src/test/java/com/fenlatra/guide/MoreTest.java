@@ -35,10 +35,6 @@ public class MoreTest extends AppTest {
         return list.getAdapter().getView(i, null, list);
     }
 
-    private static int image(View root, int id) {
-        return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -57,14 +53,13 @@ public class MoreTest extends AppTest {
     @Test
     public void moreMenuListsSixBlueEntriesEachOpeningItsScreen() {
         cacheContent();
-        offline();
-        ActivityHomeTabs home = open(ActivityHomeTabs.class, new Intent(app, ActivityHomeTabs.class).putExtra("tab_to_show", 4));
+        ActivityHomeTabs home = homeTab(4);
         ListView list = StartTest.shownFragment(home).getView().findViewById(R.id.listView_menu);
         String[] titles = { "Tip of the week", "Get our eThing", "Our blog", "Ask a question", "Who we are", "Get in touch" };
         Class<?>[] screens = { ActivityTip.class, ActivityEthingSignUp.class, ActivityBlogList.class,
                 ActivityAskQuestion.class, ActivityWhoWeAre.class, ActivityGetInTouch.class };
         assertEquals(6, list.getAdapter().getCount());
-        assertEquals(R.drawable.slider_light_bulb_blue, image(row(list, 0), R.id.imageView_slider_menu_icon));
+        assertEquals(R.drawable.slider_light_bulb_blue, imageRes(row(list, 0), R.id.imageView_slider_menu_icon));
         for (int i = 0; i < 6; i++) {
             assertEquals(titles[i], text(row(list, i), R.id.textView_menu_item));
             list.performItemClick(row(list, i), i, i);
@@ -78,7 +73,7 @@ public class MoreTest extends AppTest {
         ActivityTip tip = open(ActivityTip.class);
         assertEquals("Get to the point", text(tip, R.id.textView_tip_title));
         assertTrue(text(tip, R.id.textView_tip_content).contains("Put the most important thing first."));
-        assertEquals(R.drawable.image_128, image(tip.getWindow().getDecorView(), R.id.imageView_tip_image));
+        assertEquals(R.drawable.image_128, imageRes(tip.getWindow().getDecorView(), R.id.imageView_tip_image));
     }
 
     @Test

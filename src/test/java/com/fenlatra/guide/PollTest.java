@@ -16,11 +16,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job 13: the poll, its vote and its result panel. */
 public class PollTest extends AppTest {
 
-    private ActivityHomeTabs pollTab() {
-        offline();
-        return open(ActivityHomeTabs.class, new Intent(app, ActivityHomeTabs.class).putExtra("tab_to_show", 3));
-    }
-
     private static int width(ActivityHomeTabs home, int id) {
         return home.findViewById(id).getLayoutParams().width;
     }
@@ -28,7 +23,7 @@ public class PollTest extends AppTest {
     @Test
     public void voteIsCountedAndTheResultShowsShares() throws Exception {
         cacheContent();
-        final ActivityHomeTabs home = pollTab();
+        final ActivityHomeTabs home = homeTab(3);
         final View root = home.getWindow().getDecorView();
         assertEquals("Do you use the Oxford comma?", text(home, R.id.textView_poll_question));
         assertEquals("Only when it avoids confusion", text(home, R.id.textView_poll_q2));
@@ -61,7 +56,7 @@ public class PollTest extends AppTest {
         new ApplicationManager().writeStyleData(app, "poll.json", "{\"poll_intro\":[{\"Poll_title\":\"T\",\"Poll_intro\":\"\","
                 + "\"Poll_Updated\":\"\",\"Poll_image\":\"\"}],\"poll_question\":[{\"Poll_Answers\":[" + answers + "]}]}");
         new TinyDB(app).putBoolean("shouldShowPollResult", true);
-        return pollTab();
+        return homeTab(3);
     }
 
     @Test

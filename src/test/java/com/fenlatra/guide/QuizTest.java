@@ -81,10 +81,6 @@ public class QuizTest extends AppTest {
         return open(ActivityQuizResult.class);
     }
 
-    private static int imageRes(View root, int id) {
-        return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
     @Test
     public void introShowsTheCachedQuizAndStartBeginsAFreshAttempt() throws Exception {
         cacheContent();
@@ -92,9 +88,7 @@ public class QuizTest extends AppTest {
         db().putInt("QuizScore", 75);
         db().putBoolean("QuizComplete", true);
         prefs().edit().putBoolean("shouldReportQuizResult", true).putBoolean("isReviewingQuizResult", true).commit();
-        offline();
-        ActivityHomeTabs home = open(ActivityHomeTabs.class,
-                new Intent(app, ActivityHomeTabs.class).putExtra("tab_to_show", 2));
+        ActivityHomeTabs home = homeTab(2);
         ImageView image = home.findViewById(R.id.imageView_quiz_image);
         waitUntil(() -> image.getDrawable() instanceof BitmapDrawable);
         assertEquals("How good is your grammar?", text(home, R.id.textView_quiz_title));

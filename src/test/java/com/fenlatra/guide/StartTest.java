@@ -118,9 +118,7 @@ public class StartTest extends AppTest {
     @Test
     public void tabToShowOpensThatTab() {
         cacheContent();
-        offline();
-        ActivityHomeTabs home = open(ActivityHomeTabs.class,
-                new Intent(app, ActivityHomeTabs.class).putExtra("tab_to_show", 2));
+        ActivityHomeTabs home = homeTab(2);
         assertTrue(shownFragment(home) instanceof FragmentQuiz);
         assertEquals("Quiz", text(home, R.id.toolbar_title));
     }

@@ -10,17 +10,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.Test;
 
 /** Jobs 6 and 7: the style list with its search, and a style's detail. */
 public class StyleGuideTest extends AppTest {
-
-    private static int imageRes(View root, int id) {
-        return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
 
     @Test
     public void styleListShowsCachedStylesAndOpensOne() {
