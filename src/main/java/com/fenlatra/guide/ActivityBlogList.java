@@ -208,8 +208,8 @@ public class ActivityBlogList extends ActivityMaster implements AdapterView.OnIt
 
 	/**
 	 * The match is a case-insensitive substring test on the title, then on the short description.
-	 * The else-if adds each item at most once. An empty term restores every item and leaves the
-	 * empty view as it was. Otherwise the empty-view visibility is set inside the loop, so the
+	 * The else-if adds each item at most once. An empty term restores every item and hides the
+	 * empty view. Otherwise the empty-view visibility is set inside the loop, so the
 	 * last pass decides. With no cached items the loop never runs.
 	 */
 	private void searchArrayList() {
@@ -219,6 +219,7 @@ public class ActivityBlogList extends ActivityMaster implements AdapterView.OnIt
 			// put all items back in
 			this._blogItemsFilteres.addAll(this._blogItems);
 			this._listView.invalidateViews();
+			this._emptyListView.setVisibility(View.GONE);
 		} else {
 
 			for (int i = 0; i < this._blogItems.size(); i++) {

@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -137,6 +138,8 @@ public class MoreTest extends AppTest {
         search.setText("zebra");
         assertEquals(0, list.getAdapter().getCount());
         assertTrue(shown(blog.getWindow().getDecorView(), R.id.empty));
+        search.setText("");
+        assertFalse(shown(blog.getWindow().getDecorView(), R.id.empty));
     }
 
     @Test
@@ -213,7 +216,15 @@ public class MoreTest extends AppTest {
             click(touch, rows[i]);
             assertEquals(Intent.ACTION_VIEW + " " + urls[i], started(nextStarted()));
         }
-        click(touch, R.id.ll_btn_map_london);
+        // A tap on the row's own word, delivered as a person's finger is, reaches the row.
+        View word = ((ViewGroup) touch.findViewById(R.id.ll_btn_map_london)).getChildAt(0);
+        int[] at = new int[2];
+        word.getLocationInWindow(at);
+        for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+            touch.getWindow().getDecorView().dispatchTouchEvent(
+                    MotionEvent.obtain(0, 0, action, at[0] + word.getWidth() / 2f, at[1] + word.getHeight() / 2f, 0));
+        }
+        idle();
         Intent map = nextStarted();
         assertEquals(ActivityMap.class.getName(), started(map));
         assertEquals("london", map.getStringExtra("location"));

@@ -56,6 +56,8 @@ public class StyleGuideTest extends AppTest {
         search.setText("zebra");
         assertEquals(0, list.getAdapter().getCount());
         assertTrue(shown(home.getWindow().getDecorView(), R.id.empty_style));
+        search.setText("");
+        assertFalse(shown(home.getWindow().getDecorView(), R.id.empty_style));
 
         click(home, R.id.button_stop_search);
         assertFalse(shown(home.getWindow().getDecorView(), R.id.button_stop_search));

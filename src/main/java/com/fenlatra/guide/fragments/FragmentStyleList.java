@@ -206,8 +206,8 @@ public class FragmentStyleList extends Fragment implements OnItemClickListener {
 
 	/**
 	 * The filtered list is only ever cleared and refilled, never reassigned, so it stays the same
-	 * instance that renderListView gave the adapter. An empty term shows every item and leaves the
-	 * empty-view visibility as it was. Any other term keeps items whose title or content contains
+	 * instance that renderListView gave the adapter. An empty term shows every item and hides the
+	 * empty view. Any other term keeps items whose title or content contains
 	 * it, ignoring case. For example, "Comma" matches a title "Serial commas".
 	 */
 	private void searchArrayList(){
@@ -217,6 +217,7 @@ public class FragmentStyleList extends Fragment implements OnItemClickListener {
 		if(_searchTerm.isEmpty()){
 			_styleItemsFiltered.addAll(_styleItems);
 			_listView.invalidateViews();
+			_emptyListView.setVisibility(View.GONE);
 		}
 		else{
 			for (int i = 0; i < _styleItems.size(); i++) { 
