@@ -3,9 +3,9 @@ package com.fenlatra.guide.sync;
 import android.content.Context;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Reads and writes the app's cached content as files in internal storage. Names are used as
@@ -19,18 +19,24 @@ public class ApplicationFileStore {
 	 */
 	public String readInternalFile(Context context, String fileName) {
 		try {
-			FileInputStream in = context.openFileInput(fileName);
-			ByteArrayOutputStream content = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int read;
-			while ((read = in.read(buffer)) != -1) {
-				content.write(buffer, 0, read);
-			}
-			in.close();
-			return content.toString("UTF-8");
+			return readAll(context.openFileInput(fileName));
 		} catch (IOException e) {
 			return "";
 		}
+	}
+
+	/**
+	 * Reads the stream to its end as UTF-8 text and closes it.
+	 */
+	public static String readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream content = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		int read;
+		while ((read = in.read(buffer)) != -1) {
+			content.write(buffer, 0, read);
+		}
+		in.close();
+		return content.toString("UTF-8");
 	}
 
 	/**

@@ -12,10 +12,9 @@ import com.fenlatra.guide.parser.ParserPoll;
 import com.fenlatra.guide.parser.ParserQuiz;
 import com.fenlatra.guide.parser.ParserStyle;
 import com.fenlatra.guide.parser.ParserTip;
+import com.fenlatra.guide.sync.ApplicationFileStore;
 import com.fenlatra.guide.sync.ApplicationManager;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -137,15 +136,7 @@ public class CallWebService {
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
-			InputStream in = connection.getInputStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int read;
-			while ((read = in.read(buffer)) != -1) {
-				body.write(buffer, 0, read);
-			}
-			in.close();
-			return body.toString("UTF-8");
+			return ApplicationFileStore.readAll(connection.getInputStream());
 		} catch (Exception e) {
 			return null;
 		} finally {
