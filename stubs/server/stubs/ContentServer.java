@@ -7,10 +7,8 @@ import com.fenlatra.guide.web.CallWebService;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
@@ -356,15 +354,8 @@ public class ContentServer {
 
 	// the request body as form fields; a field given twice keeps its first value
 	private static Map<String, String> form(HttpExchange exchange) throws IOException {
-		InputStream in = exchange.getRequestBody();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int read;
-		while ((read = in.read(buffer)) != -1) {
-			body.write(buffer, 0, read);
-		}
 		Map<String, String> fields = new HashMap<String, String>();
-		String text = body.toString(StandardCharsets.UTF_8);
+		String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		if (text.isEmpty()) {
 			return fields;
 		}
