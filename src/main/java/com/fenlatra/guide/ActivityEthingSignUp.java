@@ -222,9 +222,9 @@ public class ActivityEthingSignUp extends ActivityMaster {
         if (_themeToUse == 0)
         	dialog.getButton( AlertDialog.BUTTON_POSITIVE ).setTextColor(getResources().getColor(R.color.colour_style_writer_green));
         else if (_themeToUse == 1)
-        	dialog.getButton( AlertDialog.BUTTON_POSITIVE ).setTextColor(getResources().getColor(R.color.colour_style_writer_pink));
-        else if (_themeToUse == 2)
         	dialog.getButton( AlertDialog.BUTTON_POSITIVE ).setTextColor(getResources().getColor(R.color.colour_style_writer_blue));
+        else if (_themeToUse == 2)
+        	dialog.getButton( AlertDialog.BUTTON_POSITIVE ).setTextColor(getResources().getColor(R.color.colour_style_writer_pink));
         
         // Setting the listener on the button replaces the dialog's own handling, so the dialog no
         // longer closes itself. It has to be dismissed explicitly before the sign-up continues.
@@ -264,9 +264,9 @@ public class ActivityEthingSignUp extends ActivityMaster {
 			if (_themeToUse == 0)
 				dialog.getButton( AlertDialog.BUTTON_POSITIVE ).setTextColor(getResources().getColor(R.color.colour_style_writer_green));
 			else if (_themeToUse == 1)
-				dialog.getButton( AlertDialog.BUTTON_POSITIVE ).setTextColor(getResources().getColor(R.color.colour_style_writer_pink));
-			else if (_themeToUse == 2)
 				dialog.getButton( AlertDialog.BUTTON_POSITIVE ).setTextColor(getResources().getColor(R.color.colour_style_writer_blue));
+			else if (_themeToUse == 2)
+				dialog.getButton( AlertDialog.BUTTON_POSITIVE ).setTextColor(getResources().getColor(R.color.colour_style_writer_pink));
 
 			dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
 

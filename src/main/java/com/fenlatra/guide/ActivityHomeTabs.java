@@ -226,14 +226,15 @@ public class ActivityHomeTabs extends ActivityMaster {
 	/**
 	 * First link of a chain: style, blog, quiz, poll, poll date, quiz date, tip. Each step starts
 	 * the next from onPostExecute only when its result is non-null, so a null result stops the
-	 * rest of the chain.
+	 * rest of the chain and dismisses the progress.
 	 */
 	private void getStyleData() {
 		AsyncTask<Void, Void, List<StyleObject>> task = new AsyncTask<Void, Void, List<StyleObject>>() {
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
-				// The progress shown here is dismissed only at the end of fetchTipData.
+				// The progress shown here is dismissed at the end of fetchTipData, or by the step
+				// whose null result stops the chain.
 				displayProgress();
 				if (!_shouldSync) {
 				}
@@ -268,6 +269,8 @@ public class ActivityHomeTabs extends ActivityMaster {
 					}
 					// Now get the blog
 					getBlogData();
+				} else {
+					dismissProgress();
 				}
 			}
 		};
@@ -292,6 +295,8 @@ public class ActivityHomeTabs extends ActivityMaster {
 
 				if (_listBlog != null) {
 					getQuizData();
+				} else {
+					dismissProgress();
 				}
 			}
 		};
@@ -316,6 +321,8 @@ public class ActivityHomeTabs extends ActivityMaster {
 
 				if (_quiz != null) {
 					getPollData();
+				} else {
+					dismissProgress();
 				}
 			}
 		};
@@ -340,6 +347,8 @@ public class ActivityHomeTabs extends ActivityMaster {
 
 				if (_poll != null) {
 					getPollUpdatedDataDate();
+				} else {
+					dismissProgress();
 				}
 			}
 		};
@@ -365,6 +374,8 @@ public class ActivityHomeTabs extends ActivityMaster {
 
 				if (_poll != null) {
 					getQuizUpdatedDataDate();
+				} else {
+					dismissProgress();
 				}
 			}
 		};
@@ -389,6 +400,8 @@ public class ActivityHomeTabs extends ActivityMaster {
 
 				if (_poll != null) {
 					fetchTipData();
+				} else {
+					dismissProgress();
 				}
 			}
 		};

@@ -151,8 +151,9 @@ public class ActivityQuizQuestions extends ActivityMaster {
 			// filled; otherwise the pager snaps back one page.
 			@Override
 			public void onPageSelected(int currentPage) {
-				// Only stay on the new page if the previous question has been answered
-				if (shouldProgressToNextQuestion(currentPage - 1)) {
+				// Only stay on the new page if the previous question has been answered; the first
+				// page has none before it
+				if (currentPage == 0 || shouldProgressToNextQuestion(currentPage - 1)) {
 					// This assigns the field declared beside alert, not the parameter of
 					// shouldProgressToNextQuestion. It turns the zero-based page into the
 					// one-based question number that updateProgress expects.

@@ -562,6 +562,10 @@ public class ActivityQuizResult extends ActivityMaster {
                         editor.commit();
 
                     }
+                } else {
+                    // A failed report keeps the flag for the next visit; the progress display
+                    // still goes.
+                    dismissProgress();
                 }
             }
         };

@@ -27,6 +27,9 @@ public class ActivitySplash extends Activity {
     // SPLASH DISPLAY TIME IN MILLISECONDS
     private static final int SPLASH_DISPLAY_TIME = 2000;
 
+    // Holds the delayed screen change, so that onDestroy can drop it.
+    private final Handler _handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -58,16 +61,19 @@ public class ActivitySplash extends Activity {
         SharedPreferences prefs = PreferenceManager
                 .getDefaultSharedPreferences(getApplicationContext());
 
-        // Read, increment, write; the first launch stores 1.
-        _numberOfLaunches = prefs.getInt("numberOfLaunches", 0);
-        _numberOfLaunches = _numberOfLaunches + 1;
+        // Read, increment, write; the first launch stores 1. A screen rebuilt after a rotation
+        // is the same launch.
+        if (savedInstanceState == null) {
+            _numberOfLaunches = prefs.getInt("numberOfLaunches", 0);
+            _numberOfLaunches = _numberOfLaunches + 1;
 
-        SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt("numberOfLaunches", _numberOfLaunches);
-        editor.commit();
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putInt("numberOfLaunches", _numberOfLaunches);
+            editor.commit();
+        }
 
-        // Runs once on the main thread after 2000 ms; nothing removes the callback.
-        new Handler().postDelayed(new Runnable() {
+        // Runs once on the main thread after 2000 ms, unless the screen is destroyed first.
+        _handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -97,5 +103,12 @@ public class ActivitySplash extends Activity {
             }
 
         }, SPLASH_DISPLAY_TIME);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Back or a rotation during the splash: this screen opens nothing more.
+        _handler.removeCallbacksAndMessages(null);
     }
 }

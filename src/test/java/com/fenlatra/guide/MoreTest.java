@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +56,11 @@ public class MoreTest extends AppTest {
     public void moreMenuListsSixBlueEntriesEachOpeningItsScreen() {
         cacheContent();
         ActivityHomeTabs home = homeTab(4);
-        ListView list = StartTest.shownFragment(home).getView().findViewById(R.id.listView_menu);
+        // the menu's view built a second time by the same fragment
+        Fragment more = StartTest.shownFragment(home);
+        home.getSupportFragmentManager().beginTransaction().detach(more).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(more).commitNow();
+        ListView list = more.getView().findViewById(R.id.listView_menu);
         String[] titles = { "Tip of the week", "Get our eThing", "Our blog", "Ask a question", "Who we are", "Get in touch" };
         Class<?>[] screens = { ActivityTip.class, ActivityEthingSignUp.class, ActivityBlogList.class,
                 ActivityAskQuestion.class, ActivityWhoWeAre.class, ActivityGetInTouch.class };

@@ -1,6 +1,7 @@
 package com.fenlatra.guide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,7 +12,11 @@ import com.fenlatra.guide.sync.ApplicationManager;
 import com.fenlatra.guide.utility.TinyDB;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Job 13: the poll, its vote and its result panel. */
 public class PollTest extends AppTest {
@@ -57,6 +62,57 @@ public class PollTest extends AppTest {
                 + "\"Poll_Updated\":\"\",\"Poll_image\":\"\"}],\"poll_question\":[{\"Poll_Answers\":[" + answers + "]}]}");
         new TinyDB(app).putBoolean("shouldShowPollResult", true);
         return homeTab(3);
+    }
+
+    private final PausedExecutorService background = new PausedExecutorService();
+
+    /** Runs the app's queued background work, then what it hands back to the screen. */
+    private void runBackground() {
+        background.runAll();
+        idle();
+    }
+
+    /** The poll tab with answer 1 picked and submitted; the vote waits in runBackground. */
+    private ActivityController<ActivityHomeTabs> votedOnPollTab() {
+        cacheContent();
+        offline();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        ActivityController<ActivityHomeTabs> home = Robolectric.buildActivity(ActivityHomeTabs.class,
+                new Intent(app, ActivityHomeTabs.class).putExtra("tab_to_show", 3)).setup();
+        idle();
+        click(home.get(), R.id.linear_layout_touch_one);
+        click(home.get(), R.id.btn_submit_poll);
+        return home;
+    }
+
+    private int cachedVotesForAnswer1() {
+        return new ApplicationManager().getPollObject(app, "poll").get_pollAnswers().get(0).getPollAnswerVotes();
+    }
+
+    @Test
+    public void aVoteWhoseReloadFailsStillShowsTheResult() {
+        ActivityHomeTabs home = votedOnPollTab().get();
+        runBackground();
+        server.stop();
+        runBackground();
+        View root = home.getWindow().getDecorView();
+        assertTrue(shown(root, R.id.linear_layout_show_result));
+        assertFalse(shown(root, R.id.linear_layout_ask_question));
+    }
+
+    @Test
+    public void leavingWhileTheVoteOrItsReloadRunsKeepsTheVote() {
+        votedOnPollTab().recreate();
+        runBackground();
+        assertTrue(new TinyDB(app).getBoolean("shouldShowPollResult"));
+
+        new TinyDB(app).putBoolean("shouldShowPollResult", false);
+        ActivityHomeTabs home = votedOnPollTab().get();
+        int before = cachedVotesForAnswer1();
+        runBackground();
+        StartTest.tapTab(home, 0);
+        runBackground();
+        assertEquals(before + 1, cachedVotesForAnswer1());
     }
 
     @Test

@@ -280,4 +280,15 @@ public class QuizTest extends AppTest {
         assertEquals(Arrays.asList("1_C=1", "2_A=1", "3_D=1", "4_B=1"), server.reportedAnswers());
         assertNull(result.dialog);
     }
+
+    @Test
+    public void aFailedReportKeepsTheFlagAndDismissesTheProgress() throws Exception {
+        prefs().edit().putBoolean("shouldReportQuizResult", true).commit();
+        cacheContent();
+        store(CORRECT);
+        server.stop();
+        final ActivityQuizResult result = open(ActivityQuizResult.class);
+        waitUntil(() -> result.dialog == null);
+        assertTrue(prefs().getBoolean("shouldReportQuizResult", false));
+    }
 }

@@ -3,6 +3,7 @@ package com.fenlatra.guide;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 1 to 5: launch, first run, home tabs, sync and the third-launch sign-up. */
 public class StartTest extends AppTest {
@@ -48,6 +50,15 @@ public class StartTest extends AppTest {
         assertEquals(ActivityHomeTabs.class.getName(), second.getComponent().getClassName());
         assertTrue(second.getBooleanExtra("shouldsync", false));
         assertEquals(2, PreferenceManager.getDefaultSharedPreferences(app).getInt("numberOfLaunches", 0));
+    }
+
+    @Test
+    public void splashRotatedIsOneLaunchOpeningOneScreen() {
+        Robolectric.buildActivity(ActivitySplash.class).setup().recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, PreferenceManager.getDefaultSharedPreferences(app).getInt("numberOfLaunches", 0));
+        assertNotNull(nextStarted());
+        assertNull(nextStarted());
     }
 
     @Test
@@ -134,6 +145,14 @@ public class StartTest extends AppTest {
         }
         ListView list = shownFragment(home).getView().findViewById(R.id.listView_style_guide);
         assertEquals(4, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void failedSyncStillDismissesItsProgress() throws Exception {
+        server.stop();
+        final ActivityHomeTabs home = open(ActivityHomeTabs.class);
+        waitUntil(() -> home.dialog == null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -30,8 +30,8 @@ public class FragmentMore extends Fragment{
 
 	private ListView _listView;
 	/**
-	 * getMainSliderMenuItems appends to this list and never clears it. The adapter shows whatever
-	 * the list holds when the view is built.
+	 * getMainSliderMenuItems clears this list and fills it again, so a view built again still shows
+	 * six items. The adapter shows whatever the list holds when the view is built.
 	 */
 	List<SliderMenuItem> sliderMenuItems = new ArrayList<SliderMenuItem>();
 	
@@ -100,6 +100,7 @@ public class FragmentMore extends Fragment{
 	 * opens.
 	 */
 	protected List<SliderMenuItem> getMainSliderMenuItems() {
+        sliderMenuItems.clear();
         SliderMenuItem sliderMenuItem = new SliderMenuItem("Tip of the week", "slider_light_bulb");
         SliderMenuItem sliderMenuItem2 = new SliderMenuItem("Get our eThing", "slider_book");
         SliderMenuItem sliderMenuItem3 = new SliderMenuItem("Our blog", "slider_blog");

@@ -1,6 +1,7 @@
 package com.fenlatra.guide.fragments;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Typeface;
@@ -396,6 +397,8 @@ public class FragmentPoll extends Fragment{
 	
 	private void submitPollAnswer(){
 		if(_userAnswer != 0){
+			// Taken now, for a reply that comes after the user has left this screen.
+			final Context _context = getActivity().getApplicationContext();
 			AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>(){
 				@Override
 			    protected void onPreExecute() {
@@ -413,9 +416,14 @@ public class FragmentPoll extends Fragment{
 					if(_result != null){
 						// The flag is set before the reload, so checkWhichViewToDisplay then picks
 						// the result panel. A null result leaves the question panel up, and the
-						// user can submit again.
-						setPreferenceData();
-						getPollData();
+						// user can submit again. Once the user has left, only the flag is stored.
+						if(getActivity() != null){
+							setPreferenceData();
+							getPollData();
+						}
+						else{
+							new TinyDB(_context).putBoolean("shouldShowPollResult",true);
+						}
 					}
 					// The dialog is dismissed whether or not the vote succeeded.
 					dismissProgress();
@@ -426,6 +434,8 @@ public class FragmentPoll extends Fragment{
 	}
 	
 	private void getPollData(){
+		// Taken now, so the poll is still cached if the user leaves this screen meanwhile.
+		final Context _context = getActivity().getApplicationContext();
 		AsyncTask<Void, Void, PollObject> task = new AsyncTask<Void, Void, PollObject>(){
 			@Override
 		    protected void onPreExecute() {
@@ -433,17 +443,22 @@ public class FragmentPoll extends Fragment{
 		    }
 			@Override
 			protected PollObject doInBackground(Void... params) {
-				return CallWebService.getPollData(getActivity());
+				return CallWebService.getPollData(_context);
 			}
 			@Override
 			protected void onPostExecute(PollObject _poll){
+				// A screen the user has left has no views to fill.
+				if(getActivity() == null){
+					return;
+				}
 				//handle response here
 				if(_poll != null){
 					// The returned poll is only checked for null. The data shown is reloaded
 					// through getOfflineData.
 					getOfflineData();
-					checkWhichViewToDisplay();
 				}
+				// The vote is stored, so the result panel shows even when the reload fails.
+				checkWhichViewToDisplay();
 			}
 		};
 		task.execute();

@@ -2,6 +2,7 @@ package com.fenlatra.guide.fragments;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
@@ -115,6 +116,8 @@ public class FragmentReadability extends Fragment {
 	 * sent.
 	 */
 	private void sendTextToWebService(final String text){
+		// Taken now: the task may run after the user has left this screen.
+		final Context _context = getActivity().getApplicationContext();
 
 		AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
 
@@ -128,14 +131,14 @@ public class FragmentReadability extends Fragment {
 			@Override
 			//send the text to the web service on a background thread
 			protected String doInBackground(Void... arg0) {
-				return CallWebService.sendReadability(getActivity().getApplicationContext(), text);
+				return CallWebService.sendReadability(_context, text);
 			}  
 
 			@Override
 			protected void onPostExecute(final String _result) {
-				// A null result opens nothing and shows no message. The progress dialog is still
-				// dismissed.
-				if(_result != null){
+				// A null result, or one that comes after the user has left this screen, opens
+				// nothing and shows no message. The progress dialog is still dismissed.
+				if(_result != null && getActivity() != null){
 					result = _result;
 					startResultActivity();
 				}
@@ -173,7 +176,7 @@ public class FragmentReadability extends Fragment {
 
 		dialog.setContentView(R.layout.progress_custom);
 		// The dialog can be cancelled by the user, but the request keeps running, and
-		// onPostExecute can still open the result screen.
+		// onPostExecute can still open the result screen while the user stays on this one.
 		dialog.setCancelable(true);
 		dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
