@@ -25,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.ContentServer;
 
@@ -82,6 +84,19 @@ public abstract class AppTest {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private final PausedExecutorService background = new PausedExecutorService();
+
+    /** From now on the app's AsyncTasks wait until runBackground runs them. */
+    protected void pauseBackground() {
+        ShadowPausedAsyncTask.overrideExecutor(background);
+    }
+
+    /** Runs the app's waiting background work, then what it hands back to the screen. */
+    protected void runBackground() {
+        background.runAll();
+        idle();
     }
 
     /** Lets background threads and the main looper run until the condition holds, for 10 s at most. */

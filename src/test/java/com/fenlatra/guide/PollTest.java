@@ -14,9 +14,7 @@ import com.fenlatra.guide.utility.TinyDB;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Job 13: the poll, its vote and its result panel. */
 public class PollTest extends AppTest {
@@ -64,19 +62,11 @@ public class PollTest extends AppTest {
         return homeTab(3);
     }
 
-    private final PausedExecutorService background = new PausedExecutorService();
-
-    /** Runs the app's queued background work, then what it hands back to the screen. */
-    private void runBackground() {
-        background.runAll();
-        idle();
-    }
-
     /** The poll tab with answer 1 picked and submitted; the vote waits in runBackground. */
     private ActivityController<ActivityHomeTabs> votedOnPollTab() {
         cacheContent();
         offline();
-        ShadowPausedAsyncTask.overrideExecutor(background);
+        pauseBackground();
         ActivityController<ActivityHomeTabs> home = Robolectric.buildActivity(ActivityHomeTabs.class,
                 new Intent(app, ActivityHomeTabs.class).putExtra("tab_to_show", 3)).setup();
         idle();

@@ -12,9 +12,7 @@ import com.fenlatra.guide.web.CallWebService;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Jobs 8 and 9: the readability check and its result. */
 public class ReadabilityTest extends AppTest {
@@ -50,14 +48,12 @@ public class ReadabilityTest extends AppTest {
     @Test
     public void aResultThatComesAfterTheUserHasLeftOpensNothing() throws Exception {
         ActivityHomeTabs home = readabilityTab();
-        PausedExecutorService background = new PausedExecutorService();
-        ShadowPausedAsyncTask.overrideExecutor(background);
+        pauseBackground();
         ((EditText) home.findViewById(R.id.editText_readability_text)).setText("The cat sat.");
         click(home, R.id.btn_send_question);
         ShadowDialog.getLatestDialog().cancel();
         StartTest.tapTab(home, 0);
-        background.runAll();
-        idle();
+        runBackground();
         assertNull(nextStarted());
     }
 
