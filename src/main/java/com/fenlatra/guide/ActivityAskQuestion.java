@@ -214,7 +214,7 @@ public class ActivityAskQuestion extends ActivityMaster {
                 dismissProgress();
             }
         };
-        task.execute(new Void[0]);
+        task.execute();
     }
 
     /**

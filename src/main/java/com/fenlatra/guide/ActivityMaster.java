@@ -60,8 +60,7 @@ public class ActivityMaster extends AppCompatActivity {
     protected void generateTheme() {
         Random rand = new Random();
         // nextInt(3) returns 0, 1 or 2, which are green, blue and pink in initActionBar.
-        int x = rand.nextInt(3);
-        _themeToUse = x;
+        _themeToUse = rand.nextInt(3);
     }
 
     protected int whichThemeToUse() {

@@ -10,6 +10,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -22,7 +23,6 @@ import com.fenlatra.guide.sync.ApplicationManager;
 import com.fenlatra.guide.utility.TinyDB;
 import com.fenlatra.guide.view.TextViewPlus;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class ActivityQuizQuestions extends ActivityMaster {
@@ -69,7 +69,8 @@ public class ActivityQuizQuestions extends ActivityMaster {
 		BugSenseHandler.initAndStartSession(ActivityQuizQuestions.this,
 				"YOUR_BUGSENSE_API_KEY");
 		setContentView(R.layout.activity_quiz_questions);
-		getWindow().setFlags(1024, 1024);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// The launching Intent must carry an extras bundle. A missing "showCorrectAnswers" key
 		// reads as false.
 		shouldShowCorrectAnswers = getIntent().getExtras().getBoolean(
@@ -216,7 +217,6 @@ public class ActivityQuizQuestions extends ActivityMaster {
 	 */
 	private boolean checkUserAnsweredAllQuestions() {
 		boolean iAnswerAll = true;
-		ArrayList<Integer> _results = new ArrayList<Integer>();
 		TinyDB tinydb = new TinyDB(ActivityQuizQuestions.this);
 		List<QuizQuestionObject> _quizQuestions = _quizObject.getQuizQuestions();
 		for (int i = 0; i < _quizQuestions.size(); i++) {

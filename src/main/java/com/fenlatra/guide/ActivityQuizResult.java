@@ -20,14 +20,11 @@ import com.bugsense.trace.BugSenseHandler;
 import com.fenlatra.guide.model.QuizObject;
 import com.fenlatra.guide.model.QuizQuestionAnswerObject;
 import com.fenlatra.guide.model.QuizQuestionObject;
-import com.fenlatra.guide.model.QuizResultTextObject;
-import com.fenlatra.guide.model.QuizResultTitleObject;
 import com.fenlatra.guide.sync.ApplicationManager;
 import com.fenlatra.guide.utility.TinyDB;
 import com.fenlatra.guide.view.TextViewPlus;
 import com.fenlatra.guide.web.CallWebService;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -359,10 +356,10 @@ public class ActivityQuizResult extends ActivityMaster {
         tinydb.putInt("QuizScore", 0);
         tinydb.putBoolean("QuizComplete", false);
 
-        Intent intent = new Intent(ActivityQuizResult.this.getApplicationContext(), ActivityHomeTabs.class);
+        Intent intent = new Intent(getApplicationContext(), ActivityHomeTabs.class);
         intent.putExtra("tab_to_show", 2);
-        ActivityQuizResult.this.finish();
-        ActivityQuizResult.this.startActivity(intent);
+        finish();
+        startActivity(intent);
         finish();
     }
 
@@ -387,7 +384,7 @@ public class ActivityQuizResult extends ActivityMaster {
         TinyDB tinydb = new TinyDB(this);
 
         // Get the quiz questions
-        List<QuizQuestionAnswerObject> _answers = new ArrayList<QuizQuestionAnswerObject>();
+        List<QuizQuestionAnswerObject> _answers;
         // The loop index i maps to TinyDB key "Q" + i, so questions and stored picks must stay in
         // the same order.
         List<QuizQuestionObject> _questions = _quizObject.getQuizQuestions();
@@ -435,29 +432,29 @@ public class ActivityQuizResult extends ActivityMaster {
         if (_percentage < 21) {
             // Bands: 0–20 uses entry 0, 21–40 entry 1, 41–60 entry 2, 61–80 entry 3, and 81 or
             // more entry 4. Both the title and the text lists need at least five entries.
-            _tvResultTitle.setText(((QuizResultTitleObject) _quizObject.getQuizResultTitleObjects()
-                    .get(0)).getTitleText());
-            _tvResultText.setText(((QuizResultTextObject) _quizObject.getQuizResultTextObjects().get(0))
+            _tvResultTitle.setText(_quizObject.getQuizResultTitleObjects()
+                    .get(0).getTitleText());
+            _tvResultText.setText(_quizObject.getQuizResultTextObjects().get(0)
                     .getResultText());
         } else if (_percentage < 41) {
-            _tvResultTitle.setText(((QuizResultTitleObject) _quizObject.getQuizResultTitleObjects()
-                    .get(1)).getTitleText());
-            _tvResultText.setText(((QuizResultTextObject) _quizObject.getQuizResultTextObjects().get(1))
+            _tvResultTitle.setText(_quizObject.getQuizResultTitleObjects()
+                    .get(1).getTitleText());
+            _tvResultText.setText(_quizObject.getQuizResultTextObjects().get(1)
                     .getResultText());
         } else if (_percentage < 61) {
-            _tvResultTitle.setText(((QuizResultTitleObject) _quizObject.getQuizResultTitleObjects()
-                    .get(2)).getTitleText());
-            _tvResultText.setText(((QuizResultTextObject) _quizObject.getQuizResultTextObjects().get(2))
+            _tvResultTitle.setText(_quizObject.getQuizResultTitleObjects()
+                    .get(2).getTitleText());
+            _tvResultText.setText(_quizObject.getQuizResultTextObjects().get(2)
                     .getResultText());
         } else if (_percentage < 81) {
-            _tvResultTitle.setText(((QuizResultTitleObject) _quizObject.getQuizResultTitleObjects()
-                    .get(3)).getTitleText());
-            _tvResultText.setText(((QuizResultTextObject) _quizObject.getQuizResultTextObjects().get(3))
+            _tvResultTitle.setText(_quizObject.getQuizResultTitleObjects()
+                    .get(3).getTitleText());
+            _tvResultText.setText(_quizObject.getQuizResultTextObjects().get(3)
                     .getResultText());
         } else {
-            _tvResultTitle.setText(((QuizResultTitleObject) _quizObject.getQuizResultTitleObjects()
-                    .get(4)).getTitleText());
-            _tvResultText.setText(((QuizResultTextObject) _quizObject.getQuizResultTextObjects().get(4))
+            _tvResultTitle.setText(_quizObject.getQuizResultTitleObjects()
+                    .get(4).getTitleText());
+            _tvResultText.setText(_quizObject.getQuizResultTextObjects().get(4)
                     .getResultText());
         }
     }
@@ -524,10 +521,7 @@ public class ActivityQuizResult extends ActivityMaster {
             @Override
             protected String doInBackground(Void... params) {
                 // A null return is treated as failure and stops the chain at this question.
-                String data = CallWebService
-                        .reportQuizAnswer(reportToServer);
-
-                return data;
+                return CallWebService.reportQuizAnswer(reportToServer);
             }
 
             @Override
@@ -569,6 +563,6 @@ public class ActivityQuizResult extends ActivityMaster {
                 }
             }
         };
-        task.execute(new Void[0]);
+        task.execute();
     }
 }

@@ -37,8 +37,7 @@ public class ActivitySplash extends Activity {
         Random rand = new Random();
         // nextInt(3) returns 0, 1 or 2, which covers all three logo branches. The choice is not
         // saved here, so it affects only this screen.
-        int randomNum = rand.nextInt(3);
-        _themeToUse = randomNum;
+        _themeToUse = rand.nextInt(3);
 
         // Attach layout
         setContentView(R.layout.activity_splash);

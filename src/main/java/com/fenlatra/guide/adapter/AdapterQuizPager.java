@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,8 +19,6 @@ import com.fenlatra.guide.model.QuizQuestionAnswerObject;
 import com.fenlatra.guide.model.QuizQuestionObject;
 import com.fenlatra.guide.utility.TinyDB;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /*This is the Pager Adapter to generate and use ViewPager Slides*/
@@ -157,7 +154,6 @@ public class AdapterQuizPager extends PagerAdapter{
 		   final TinyDB tinydb = new TinyDB(context);
 		   //get the current _currentQuestion object
 		final	QuizQuestionObject _questionObject = _quizQuestions.get(position);
-		ArrayList<HashMap<String, String>> _answerList = new ArrayList<HashMap<String, String>>();
 			//get the answers from the current questionobject and put them in a list
 			List<QuizQuestionAnswerObject> _answers = _questionObject.getQuizQuestionAnswers();
 			//set the question and answers of the current question object
@@ -292,7 +288,7 @@ public class AdapterQuizPager extends PagerAdapter{
 				}
 			});
 
-        ((ViewPager) container).addView(itemView);
+        container.addView(itemView);
  
         return itemView;
     }
@@ -300,7 +296,7 @@ public class AdapterQuizPager extends PagerAdapter{
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // Remove the page view from the ViewPager
-        ((ViewPager) container).removeView((RelativeLayout) object);
+        container.removeView((RelativeLayout) object);
  
     }
 }

@@ -28,7 +28,6 @@ import com.fenlatra.guide.sync.ApplicationManager;
 import com.fenlatra.guide.utility.TinyDB;
 import com.fenlatra.guide.web.CallWebService;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -293,8 +292,7 @@ public class FragmentPoll extends Fragment{
 	 * ignored. The intro line is hidden when it is null or empty.
 	 */
 	private void bindQuestionData(){
-		List<PollAnswerObject> _pollAnswers = new ArrayList<PollAnswerObject>();
-		_pollAnswers = _pollObject.get_pollAnswers();
+		List<PollAnswerObject> _pollAnswers = _pollObject.get_pollAnswers();
 		
 		_tvAnswer1.setText(_pollAnswers.get(0).getPollAnswer());
 		_tvAnswer2.setText(_pollAnswers.get(1).getPollAnswer());
@@ -314,8 +312,7 @@ public class FragmentPoll extends Fragment{
 	private void bindResultData(){
 		
 		_tvPollResultQuestion.setText(_pollObject.getPollTitle());
-		List<PollAnswerObject> _pollAnswers = new ArrayList<PollAnswerObject>();
-		_pollAnswers = _pollObject.get_pollAnswers();
+		List<PollAnswerObject> _pollAnswers = _pollObject.get_pollAnswers();
 		_tvResultAns1.setText(_pollAnswers.get(0).getPollAnswer());
 		_tvResultAns2.setText(_pollAnswers.get(1).getPollAnswer());
 		_tvResultAns3.setText(_pollAnswers.get(2).getPollAnswer());
@@ -328,12 +325,11 @@ public class FragmentPoll extends Fragment{
 		// up to 99. With a total of 0, 0/0 is NaN and (int)NaN is 0, so every label shows 0%.
 		_tvResultPercentage1.setText("("+String.valueOf((int)(((float)_pollAnswers.get(0).getPollAnswerVotes()/(float)_totalVotes)*100))+"% of votes)");
 		_tvResultPercentage2.setText("("+String.valueOf((int)(((float)_pollAnswers.get(1).getPollAnswerVotes()/(float)_totalVotes)*100))+"% of votes)");
-		_tvResultPercentage3.setText("("+String.valueOf((int)((float)((float)_pollAnswers.get(2).getPollAnswerVotes()/(float)_totalVotes)*100))+"% of votes)");
+		_tvResultPercentage3.setText("("+String.valueOf((int)(((float)_pollAnswers.get(2).getPollAnswerVotes()/(float)_totalVotes)*100))+"% of votes)");
 		_tvResultPercentage4.setText("("+String.valueOf((int)(((float)_pollAnswers.get(3).getPollAnswerVotes()/(float)_totalVotes)*100))+"% of votes)");
 		
 		Display display = getActivity().getWindowManager().getDefaultDisplay(); 
 		int width = display.getWidth();
-		int height = display.getHeight();
 		
 		// Each bar is as wide as its share of the screen width
 		ViewGroup.LayoutParams params1 = _llResultBar1.getLayoutParams();

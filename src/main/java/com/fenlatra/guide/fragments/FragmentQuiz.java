@@ -73,7 +73,7 @@ public class FragmentQuiz extends Fragment {
 	}
 	
 	private void getData(){
-    	com.fenlatra.guide.sync.ApplicationManager _appManager = new ApplicationManager();
+    	ApplicationManager _appManager = new ApplicationManager();
         _quizObject =  _appManager.getQuizObject(getActivity(), "quiz");
         bindData();
     }

@@ -146,7 +146,7 @@ public class FragmentReadability extends Fragment {
 			}
 		};
 		// Nothing is passed in; the text comes from the captured parameter.
-		task.execute(new Void[0]);
+		task.execute();
 
 	}
 

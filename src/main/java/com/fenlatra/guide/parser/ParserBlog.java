@@ -20,8 +20,7 @@ public class ParserBlog {
 		ArrayList<BlogObject> _blogItems = new ArrayList<BlogObject>() ;
 		JSONObject jsonResultObject = new JSONObject(result);
 
-		JSONArray _blogItemsArray  = new JSONArray();
-		_blogItemsArray	=  jsonResultObject.getJSONArray("blogs");
+		JSONArray _blogItemsArray = jsonResultObject.getJSONArray("blogs");
 		//loop through array and each blog is a json
 		for (int i =0 ; i < _blogItemsArray.length(); i ++){
 			JSONObject jo = _blogItemsArray.getJSONObject(i);
@@ -35,10 +34,7 @@ public class ParserBlog {
 			_blogObject.setBlogDate(jo.getString("Blog_Date"));
 			_blogObject.setBlogUpdatedDate(jo.getString("Blog_Updated"));
 
-			JSONArray _jsonArrayBlogContent = new JSONArray();
-			_jsonArrayBlogContent = jo.getJSONArray("Blog_Content");
-
-			JSONObject _jsonObjectBlogContent = new JSONObject();
+			JSONArray _jsonArrayBlogContent = jo.getJSONArray("Blog_Content");
 
 			// Only the first Blog_Content element's "text" is used. An empty array throws.
 			String _blogContent = _jsonArrayBlogContent.getJSONObject(0).getString("text");

@@ -23,10 +23,7 @@ public class ParserBlogDetailed {
 		_blogItem.setBlogDate(jsonResultObject.getString("Blog_Date"));
 		_blogItem.setBlogAuthor(jsonResultObject.getString("Blog_Author"));
 
-		JSONArray _jsonArrayBlogContent = new JSONArray();
-		_jsonArrayBlogContent = jsonResultObject.getJSONArray("Blog_Content");
-
-		JSONObject _jsonObjectBlogContent = new JSONObject();
+		JSONArray _jsonArrayBlogContent = jsonResultObject.getJSONArray("Blog_Content");
 
 		// Only the first Blog_Content element is used. An empty array throws JSONException.
 		String _blogContent = _jsonArrayBlogContent.getJSONObject(0).getString("text");

@@ -27,10 +27,9 @@ public class ParserPoll {
 		_pollObject.setPollUpdated(_jsonPollObject.getString("Poll_Updated"));
 		_pollObject.setPollImage(_jsonPollObject.getString("Poll_image"));
 		//now the answers
-		JSONArray _jsonArrayAnswers = new JSONArray();
 		// Answers come from the first question only and keep their JSON order.
 		JSONArray jsonArrayAnswers = jsonObjectPoll.getJSONArray("poll_question");
-		_jsonArrayAnswers = jsonArrayAnswers.getJSONObject(0).getJSONArray("Poll_Answers");
+		JSONArray _jsonArrayAnswers = jsonArrayAnswers.getJSONObject(0).getJSONArray("Poll_Answers");
 		
 		List<PollAnswerObject> _pollAnswers = new ArrayList<PollAnswerObject>();
 		

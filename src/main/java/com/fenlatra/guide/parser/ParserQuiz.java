@@ -49,9 +49,8 @@ public class ParserQuiz {
 			JSONArray _jsonArrayQuestionAnswers = _jsonQuestion.getJSONArray("Question_Answers");
 			List<QuizQuestionAnswerObject> _quizAnswers = new ArrayList<QuizQuestionAnswerObject>();
 			for (int x = 0; x < _jsonArrayQuestionAnswers.length(); x++){
-				JSONObject _jsonAnswerObject = new JSONObject();
 				QuizQuestionAnswerObject _ansObj = new QuizQuestionAnswerObject();
-				_jsonAnswerObject = _jsonArrayQuestionAnswers.getJSONObject(x);
+				JSONObject _jsonAnswerObject = _jsonArrayQuestionAnswers.getJSONObject(x);
 				_ansObj.setQuizQestionAnsText(_jsonAnswerObject.getString("Answer"));
 				// is_correct must be a JSON boolean or a "true"/"false" string. Anything else
 				// throws and the whole quiz is lost.

@@ -21,8 +21,7 @@ public class ParserStyle {
 		List<StyleObject> _styleItems = new ArrayList<StyleObject>() ;
 		JSONObject jsonResultObject = new JSONObject(result);
 
-		JSONArray _styleItemsArray  = new JSONArray();
-		_styleItemsArray	=  jsonResultObject.getJSONArray("styles");
+		JSONArray _styleItemsArray = jsonResultObject.getJSONArray("styles");
 		//loop through array and each style is a json
 		for (int i =0 ; i < _styleItemsArray.length(); i ++){
 			JSONObject jo = _styleItemsArray.getJSONObject(i);
@@ -33,10 +32,7 @@ public class ParserStyle {
 			_styleObject.setStyleImage(jo.getString("Style_Image"));
 			_styleObject.setStyleUpdated(jo.getString("Style_Updated"));
 			
-			JSONArray _jsonArrayStyleContent = new JSONArray();
-			_jsonArrayStyleContent = jo.getJSONArray("Style_Content");
-
-			JSONObject _jsonObjectBlogContent = new JSONObject();
+			JSONArray _jsonArrayStyleContent = jo.getJSONArray("Style_Content");
 
 			// Only the first Style_Content element's "text" is kept. An empty array throws.
 			String _styleContent = _jsonArrayStyleContent.getJSONObject(0).getString("text");
@@ -61,10 +57,7 @@ public class ParserStyle {
 			_styleObject.setStyleImage(jo.getString("Style_Image"));
 			_styleObject.setStyleUpdated(jo.getString("Style_Updated"));
 			
-			JSONArray _jsonArrayStyleContent = new JSONArray();
-			_jsonArrayStyleContent = jo.getJSONArray("Style_Content");
-
-			JSONObject _jsonObjectBlogContent = new JSONObject();
+			JSONArray _jsonArrayStyleContent = jo.getJSONArray("Style_Content");
 
 			String _styleContent = _jsonArrayStyleContent.getJSONObject(0).getString("text");
 
