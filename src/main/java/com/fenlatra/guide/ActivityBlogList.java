@@ -42,7 +42,7 @@ public class ActivityBlogList extends ActivityMaster implements AdapterView.OnIt
 	 * The adapter is built on this list object, so it is changed in place with clear and addAll
 	 * rather than reassigned. invalidateViews then redraws the rows.
 	 */
-	private List<BlogObject> _blogItemsFilteres = new ArrayList<BlogObject>();
+	private List<BlogObject> _blogItemsFiltered = new ArrayList<BlogObject>();
 	private ListView _listView;
 	private TextView _emptyListView;
 	private int _themeToUse;
@@ -66,7 +66,7 @@ public class ActivityBlogList extends ActivityMaster implements AdapterView.OnIt
 		trackScreenInAnalytics("Android - Blog");
 		// This runs after renderListView has handed this same list object to the adapter. Until
 		// this line the filtered list is empty.
-		_blogItemsFilteres.addAll(_blogItems);
+		_blogItemsFiltered.addAll(_blogItems);
 
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -213,11 +213,11 @@ public class ActivityBlogList extends ActivityMaster implements AdapterView.OnIt
 	 * last pass decides. With no cached items the loop never runs.
 	 */
 	private void searchArrayList() {
-		this._blogItemsFilteres.clear();
+		this._blogItemsFiltered.clear();
 
 		if (this._searchTerm.isEmpty()) {
 			// put all items back in
-			this._blogItemsFilteres.addAll(this._blogItems);
+			this._blogItemsFiltered.addAll(this._blogItems);
 			this._listView.invalidateViews();
 			this._emptyListView.setVisibility(View.GONE);
 		} else {
@@ -225,16 +225,16 @@ public class ActivityBlogList extends ActivityMaster implements AdapterView.OnIt
 			for (int i = 0; i < this._blogItems.size(); i++) {
 				if (this._blogItems.get(i).getBlogTitle().toLowerCase()
 						.contains(this._searchTerm.toLowerCase())) {
-					this._blogItemsFilteres.add(this._blogItems.get(i));
+					this._blogItemsFiltered.add(this._blogItems.get(i));
 				}
 
 				else if (this._blogItems.get(i).getBlogShortDescription().toLowerCase()
 						.contains(this._searchTerm.toLowerCase())) {
-					this._blogItemsFilteres.add(this._blogItems.get(i));
+					this._blogItemsFiltered.add(this._blogItems.get(i));
 				}
 				this._listView.invalidateViews();
 
-				if (this._blogItemsFilteres.isEmpty()) {
+				if (this._blogItemsFiltered.isEmpty()) {
 					this._emptyListView.setVisibility(View.VISIBLE);
 				} else {
 					this._emptyListView.setVisibility(View.GONE);
@@ -247,7 +247,7 @@ public class ActivityBlogList extends ActivityMaster implements AdapterView.OnIt
 
 	private void renderListView() {
 		// populate list
-		ListAdapter adapter = new AdapterBlog(this._blogItemsFilteres, this,
+		ListAdapter adapter = new AdapterBlog(this._blogItemsFiltered, this,
 				this._themeToUse);
 		this._listView.setAdapter(adapter);
 		this._listView.setOnItemClickListener(this);
@@ -262,7 +262,7 @@ public class ActivityBlogList extends ActivityMaster implements AdapterView.OnIt
 		Intent intent = new Intent(this, ActivityBlogDetailed.class);
 		// Position indexes the filtered list, which is the one the adapter shows. The blog number
 		// becomes the "blog_id" that ActivityBlogDetailed reads.
-		intent.putExtra("blog_id", this._blogItemsFilteres.get(position)
+		intent.putExtra("blog_id", this._blogItemsFiltered.get(position)
 				.getBlogNumber());
 		startActivity(intent);
 

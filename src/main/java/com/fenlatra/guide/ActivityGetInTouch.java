@@ -78,40 +78,40 @@ public class ActivityGetInTouch extends ActivityMaster {
 		        WindowManager.LayoutParams.FLAG_FULLSCREEN,
 		        WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
-		TextView _tv2 = (TextView) findViewById(R.id.textView1);
-		_tv2.setOnClickListener(new OnClickListener() {
+		TextView _tvMapLondon = (TextView) findViewById(R.id.textView1);
+		_tvMapLondon.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 			}
 		});
 		
-		TextView _tv3 = (TextView) findViewById(R.id.textView2);
-		_tv3.setOnClickListener(new OnClickListener() {
+		TextView _tvMapNewYork = (TextView) findViewById(R.id.textView2);
+		_tvMapNewYork.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 			}
 		});
 		
-		TextView _tv4 = (TextView) findViewById(R.id.textView_call_london);
-		TextView _tv5 = (TextView) findViewById(R.id.textView_call_america);
-		TextView _tv6 = (TextView) findViewById(R.id.textView_mailo);
-		TextView _tv7 = (TextView) findViewById(R.id.textView4234);
-		TextView _tv8 = (TextView) findViewById(R.id.textView5234);
-		TextView _tv89 = (TextView) findViewById(R.id.textView3234);
+		TextView _tvCallLondon = (TextView) findViewById(R.id.textView_call_london);
+		TextView _tvCallAmerica = (TextView) findViewById(R.id.textView_call_america);
+		TextView _tvEmail = (TextView) findViewById(R.id.textView_mailo);
+		TextView _tvLinkedIn = (TextView) findViewById(R.id.textView4234);
+		TextView _tvTwitter = (TextView) findViewById(R.id.textView5234);
+		TextView _tvWeb = (TextView) findViewById(R.id.textView3234);
 		
 		// One Typeface is loaded from assets and shared by every text view below, so the font file
 		// is read once.
 		Typeface custom_font = Typeface.createFromAsset(getAssets(), "fonts/Georgia.ttf");
-		_tv2.setTypeface(custom_font);
-		_tv3.setTypeface(custom_font);
-		_tv4.setTypeface(custom_font);
-		_tv5.setTypeface(custom_font);
-		_tv6.setTypeface(custom_font);
-		_tv7.setTypeface(custom_font);
-		_tv8.setTypeface(custom_font);
-		_tv89.setTypeface(custom_font);
+		_tvMapLondon.setTypeface(custom_font);
+		_tvMapNewYork.setTypeface(custom_font);
+		_tvCallLondon.setTypeface(custom_font);
+		_tvCallAmerica.setTypeface(custom_font);
+		_tvEmail.setTypeface(custom_font);
+		_tvLinkedIn.setTypeface(custom_font);
+		_tvTwitter.setTypeface(custom_font);
+		_tvWeb.setTypeface(custom_font);
 		
 		LinearLayout _llBtnEmail = (LinearLayout) findViewById(R.id.linear_layout_button_email);
 		LinearLayout _llBtnLinked = (LinearLayout) findViewById(R.id.linear_layout_button_linkedin);
@@ -160,13 +160,13 @@ public class ActivityGetInTouch extends ActivityMaster {
 			}
 		});
 		
-		_tv4.setOnClickListener(new OnClickListener() {
+		_tvCallLondon.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 			}
 		});
-		_tv5.setOnClickListener(new OnClickListener() {
+		_tvCallAmerica.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -97,37 +97,37 @@ public class ActivityIntroduction extends ActivityMaster {
 
 		ImageView _introLogo = (ImageView) findViewById(R.id.imageView_introduction_logo);
 
-		TextView _tvIntoTitle = (TextView) findViewById(R.id.textView_introduction_title);
-		TextView _tvIntoText = (TextView) findViewById(R.id.textView_introduction_content);
+		TextView _tvIntroTitle = (TextView) findViewById(R.id.textView_introduction_title);
+		TextView _tvIntroText = (TextView) findViewById(R.id.textView_introduction_content);
 
 		Typeface custom_font = Typeface.createFromAsset(getAssets(), "fonts/Georgia.ttf");
 
 		_buttonGetStarted.setTypeface(custom_font);
 
-		_tvIntoTitle.setTypeface(custom_font);
-		_tvIntoText.setTypeface(custom_font);
+		_tvIntroTitle.setTypeface(custom_font);
+		_tvIntroText.setTypeface(custom_font);
 
 		if (_themeToUse == 0) {
 			// green
 
 			_introLogo.setImageResource(R.drawable.image_introduction_logo);
 			_buttonGetStarted.setBackgroundResource(R.drawable.btn_gradient_search);
-			_tvIntoTitle.setTextColor(getResources().getColor(R.color.colour_style_writer_green));
-			_tvIntoTitle.setTextColor(getResources().getColor(R.color.colour_style_writer_green));
+			_tvIntroTitle.setTextColor(getResources().getColor(R.color.colour_style_writer_green));
+			_tvIntroTitle.setTextColor(getResources().getColor(R.color.colour_style_writer_green));
 
 		} else if (_themeToUse == 1) {
 			// blue
 			_introLogo.setImageResource(R.drawable.image_introduction_logo_blue);
 			_buttonGetStarted.setBackgroundResource(R.drawable.btn_gradient_search_blue);
-			_tvIntoTitle.setTextColor(getResources().getColor(R.color.colour_style_writer_blue));
-			_tvIntoTitle.setTextColor(getResources().getColor(R.color.colour_style_writer_blue));
+			_tvIntroTitle.setTextColor(getResources().getColor(R.color.colour_style_writer_blue));
+			_tvIntroTitle.setTextColor(getResources().getColor(R.color.colour_style_writer_blue));
 
 		} else if (_themeToUse == 2) {
 			// pink
 			_introLogo.setImageResource(R.drawable.image_introduction_logo_pink);
 			_buttonGetStarted.setBackgroundResource(R.drawable.btn_gradient_search_pink);
-			_tvIntoTitle.setTextColor(getResources().getColor(R.color.colour_style_writer_pink));
-			_tvIntoTitle.setTextColor(getResources().getColor(R.color.colour_style_writer_pink));
+			_tvIntroTitle.setTextColor(getResources().getColor(R.color.colour_style_writer_pink));
+			_tvIntroTitle.setTextColor(getResources().getColor(R.color.colour_style_writer_pink));
 		}
 	}
 

@@ -37,7 +37,7 @@ public class ActivityQuizResult extends ActivityMaster {
 
     // VIEWS
     public Context _context;
-    private ImageView _ivScoreBAckground, _ivBtnLinked, _ivBtnWeb,
+    private ImageView _ivScoreBackground, _ivBtnLinked, _ivBtnWeb,
             _ivBtnTwitter, _ivBtnMail;
     private TextView _tvScore, _tvResultTitle, _tvResultText;
     private Button _btnQuizReset, _btnQuizReview;
@@ -85,7 +85,8 @@ public class ActivityQuizResult extends ActivityMaster {
         _context = this;
         trackScreenInAnalytics("Android - Quiz Results screen");
 
-        // Runs after getData(), because report1() reads the question count from _quizObject.
+        // Runs after getData(), because reportCurrentQuestion() reads the question count from
+        // _quizObject.
         shouldReportResultOfQuiz();
     }
 
@@ -148,7 +149,7 @@ public class ActivityQuizResult extends ActivityMaster {
         Typeface custom_font = Typeface.createFromAsset(getAssets(),
                 "fonts/Georgia.ttf");
 
-        _ivScoreBAckground = (ImageView) findViewById(R.id.imageView_score_background);
+        _ivScoreBackground = (ImageView) findViewById(R.id.imageView_score_background);
         _tvScore = (TextView) findViewById(R.id.textView_score);
         _btnQuizReset = (Button) findViewById(R.id.btn_quiz_reset);
         _btnQuizReview = (Button) findViewById(R.id.btn_quiz_review);
@@ -167,19 +168,19 @@ public class ActivityQuizResult extends ActivityMaster {
 
         // Set accecnt colours for the views depending on the theme
         if (_themeToUse == 0) {
-            _ivScoreBAckground.setImageResource(R.drawable.image_score_green);
+            _ivScoreBackground.setImageResource(R.drawable.image_score_green);
             _btnQuizReset
                     .setBackgroundResource(R.drawable.btn_gradient_search);
             _btnQuizReview
                     .setBackgroundResource(R.drawable.btn_gradient_search);
         } else if (_themeToUse == 1) {
-            _ivScoreBAckground.setImageResource(R.drawable.image_score_blue);
+            _ivScoreBackground.setImageResource(R.drawable.image_score_blue);
             _btnQuizReset
                     .setBackgroundResource(R.drawable.btn_gradient_search_blue);
             _btnQuizReview
                     .setBackgroundResource(R.drawable.btn_gradient_search_blue);
         } else if (_themeToUse == 2) {
-            _ivScoreBAckground.setImageResource(R.drawable.image_score_pink);
+            _ivScoreBackground.setImageResource(R.drawable.image_score_pink);
             _btnQuizReset
                     .setBackgroundResource(R.drawable.btn_gradient_search_pink);
             _btnQuizReview
@@ -473,9 +474,9 @@ public class ActivityQuizResult extends ActivityMaster {
         if (prefs.getBoolean("shouldReportQuizResult", false)) {
 
             // User should report quiz result, so commence reporting process
-            report1();
-            // report1() only starts an asynchronous task, so the progress display appears before
-            // any reply arrives.
+            reportCurrentQuestion();
+            // reportCurrentQuestion() only starts an asynchronous task, so the progress display
+            // appears before any reply arrives.
             displayProgress();
         }
     }
@@ -485,7 +486,7 @@ public class ActivityQuizResult extends ActivityMaster {
      * or C; any other stored value maps to D. For example, the first question with pick 2 gives
      * "?1_B=1".
      */
-    private void report1() {
+    private void reportCurrentQuestion() {
         // Get db
         TinyDB tinydb = new TinyDB(this);
 
@@ -540,7 +541,7 @@ public class ActivityQuizResult extends ActivityMaster {
 
                         // Starts a fresh task for the next question. An AsyncTask instance can
                         // only be executed once.
-                        report1();
+                        reportCurrentQuestion();
 
                     } else {
 

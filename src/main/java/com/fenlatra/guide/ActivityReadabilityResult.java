@@ -131,7 +131,7 @@ public class ActivityReadabilityResult extends ActivityMaster {
 
             @Override
             public void onClick(View v) {
-                dialogfeedbackDialog();
+                openReadabilityChecker();
             }
         });
 
@@ -205,7 +205,7 @@ public class ActivityReadabilityResult extends ActivityMaster {
 
     }
 
-    private void dialogfeedbackDialog() {
+    private void openReadabilityChecker() {
         String _urlString = "http://www.stylepress.example/what-we-think/readability-checker/";
         startWebView(_urlString);
     }

@@ -29,7 +29,7 @@ public class ActivityStyleGuideDetailed extends ActivityMaster {
 	
 	private int _styleId;
 	private WebView _webViewStyleDetailed;
-	private StyleObject _theStyleObect;
+	private StyleObject _theStyleObject;
 	private int _themeToUse;
 	private Boolean launchedReadability = false;
 
@@ -117,7 +117,7 @@ public class ActivityStyleGuideDetailed extends ActivityMaster {
 
 		ApplicationManager _appManager = new ApplicationManager();
 		// bindData dereferences this result at once, so a null return throws there.
-		_theStyleObect = _appManager.getStyleObjectContentFromInternalFile(this, "style", _styleId);
+		_theStyleObject = _appManager.getStyleObjectContentFromInternalFile(this, "style", _styleId);
 
 		bindData();
 	}
@@ -138,7 +138,7 @@ public class ActivityStyleGuideDetailed extends ActivityMaster {
 	}
 	
 	private void bindData() {
-		_tvTitle.setText(_theStyleObect.getStyleTitle());
+		_tvTitle.setText(_theStyleObject.getStyleTitle());
 		
 		if(_themeToUse == 0)
 			_tvTitle.setTextColor(getResources().getColor(R.color.colour_style_writer_green));
@@ -149,7 +149,7 @@ public class ActivityStyleGuideDetailed extends ActivityMaster {
 		
 		// Picks the drawable by the entry's id, e.g. id 42 gives "image_42". getIdentifier returns
 		// 0 when no such drawable exists, so image_default is used instead.
-		String mDrawableName = "image_" + _theStyleObect.getStyleId();
+		String mDrawableName = "image_" + _theStyleObject.getStyleId();
 
 		int resourceId = getResources().getIdentifier(mDrawableName, "drawable", getPackageName());
 		if(resourceId == 0){
@@ -162,7 +162,7 @@ public class ActivityStyleGuideDetailed extends ActivityMaster {
 		// Matches exactly three digits after one space. "width: 640px" becomes "width: 100%",
 		// while "width: 80px" and "width: 1200px" are left unchanged.
 		String regex = "width: [0-9][0-9][0-9]px";
-		String newWeb = _theStyleObect.getStyleContentText().replaceAll(regex,replacement);
+		String newWeb = _theStyleObject.getStyleContentText().replaceAll(regex,replacement);
 		String replacementb = "height: auto";
 		String regexb = "height: [0-9][0-9][0-9]px";
 

@@ -71,8 +71,8 @@ public class ActivityWhoWeAre extends ActivityMaster {
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
 		// The whole row is the click target, not only the link text inside it.
-		LinearLayout _tvWebLink = (LinearLayout) findViewById(R.id.linear_layout_button_web);
-		_tvWebLink.setOnClickListener(new View.OnClickListener() {
+		LinearLayout _llWebLink = (LinearLayout) findViewById(R.id.linear_layout_button_web);
+		_llWebLink.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 			

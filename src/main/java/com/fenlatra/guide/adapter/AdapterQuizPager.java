@@ -161,10 +161,10 @@ public class AdapterQuizPager extends PagerAdapter{
 
 			// Each question needs at least four answers. Fewer throw IndexOutOfBoundsException and
 			// any beyond four are never shown.
-			_tvAnswerOne.setText(Html.fromHtml(_answers.get(0).getQuizQestionAnsText()));
-			_tvAnswerTwo.setText(Html.fromHtml(_answers.get(1).getQuizQestionAnsText()));
-			_tvAnswerThree.setText(Html.fromHtml(_answers.get(2).getQuizQestionAnsText()));
-			_tvAnswerFour.setText(Html.fromHtml(_answers.get(3).getQuizQestionAnsText()));
+			_tvAnswerOne.setText(Html.fromHtml(_answers.get(0).getQuizQuestionAnsText()));
+			_tvAnswerTwo.setText(Html.fromHtml(_answers.get(1).getQuizQuestionAnsText()));
+			_tvAnswerThree.setText(Html.fromHtml(_answers.get(2).getQuizQuestionAnsText()));
+			_tvAnswerFour.setText(Html.fromHtml(_answers.get(3).getQuizQuestionAnsText()));
 			
 		
 		//if the quiz is completed, we should color the text of the correct answers

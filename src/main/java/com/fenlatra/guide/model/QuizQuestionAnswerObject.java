@@ -6,7 +6,7 @@ package com.fenlatra.guide.model;
  */
 public class QuizQuestionAnswerObject {
 
-	private String quizQestionAnsText;
+	private String quizQuestionAnsText;
 
 	private boolean quizQuestionAnsCorrect;
 
@@ -14,19 +14,19 @@ public class QuizQuestionAnswerObject {
 	
 	}
 
-	public QuizQuestionAnswerObject(String quizQestionAnsText,
+	public QuizQuestionAnswerObject(String quizQuestionAnsText,
 			boolean quizQuestionAnsCorrect) {
 		super();
-		this.quizQestionAnsText = quizQestionAnsText;
+		this.quizQuestionAnsText = quizQuestionAnsText;
 		this.quizQuestionAnsCorrect = quizQuestionAnsCorrect;
 	}
 
-	public String getQuizQestionAnsText() {
-		return quizQestionAnsText;
+	public String getQuizQuestionAnsText() {
+		return quizQuestionAnsText;
 	}
 
-	public void setQuizQestionAnsText(String quizQestionAnsText) {
-		this.quizQestionAnsText = quizQestionAnsText;
+	public void setQuizQuestionAnsText(String quizQuestionAnsText) {
+		this.quizQuestionAnsText = quizQuestionAnsText;
 	}
 
 	public boolean isQuizQuestionAnsCorrect() {
@@ -39,8 +39,8 @@ public class QuizQuestionAnswerObject {
 
 	@Override
 	public String toString() {
-		return "QuizQuestionAnswersObject [quizQestionAnsText="
-				+ quizQestionAnsText + ", quizQuestionAnsCorrect="
+		return "QuizQuestionAnswersObject [quizQuestionAnsText="
+				+ quizQuestionAnsText + ", quizQuestionAnsCorrect="
 				+ quizQuestionAnsCorrect + "]";
 	}
 

@@ -26,10 +26,10 @@ public class ParserQuiz {
 		//get the jsonFile
 		JSONObject _jsonQuiz = new JSONObject(result);
 		//get the json arrays in quiz
-		final JSONArray _jsonArrayInto = _jsonQuiz.getJSONArray("quiz_intro");
+		final JSONArray _jsonArrayIntro = _jsonQuiz.getJSONArray("quiz_intro");
 		final JSONArray _jsonArrayFinal = _jsonQuiz.getJSONArray("quiz_final");
 		final JSONArray _jsonArrayQuestions = _jsonQuiz.getJSONArray("quiz_question");
-		final JSONObject _quizIntroObject = _jsonArrayInto.getJSONObject(0);
+		final JSONObject _quizIntroObject = _jsonArrayIntro.getJSONObject(0);
 		_quizObject.setQuizQuestionTitle(_quizIntroObject.getString("Question_title"));
 		_quizObject.setQuizQuestionIntro(_quizIntroObject.getString("Question_intro"));
 		_quizObject.setQuizUpdated(_quizIntroObject.getString("Quiz_Updated"));
@@ -51,7 +51,7 @@ public class ParserQuiz {
 			for (int x = 0; x < _jsonArrayQuestionAnswers.length(); x++){
 				QuizQuestionAnswerObject _ansObj = new QuizQuestionAnswerObject();
 				JSONObject _jsonAnswerObject = _jsonArrayQuestionAnswers.getJSONObject(x);
-				_ansObj.setQuizQestionAnsText(_jsonAnswerObject.getString("Answer"));
+				_ansObj.setQuizQuestionAnsText(_jsonAnswerObject.getString("Answer"));
 				// is_correct must be a JSON boolean or a "true"/"false" string. Anything else
 				// throws and the whole quiz is lost.
 				_ansObj.setQuizQuestionAnsCorrect(_jsonAnswerObject.getBoolean("is_correct"));
