@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import stubs.ContentServer;
 
 /**
- * What the job tests share: the stand-in content server, started fresh for each test, and the
+ * What the tests share: the stand-in content server, started fresh for each test, and the
  * ways a person drives the app (open a screen, wait for its background work, read its dialogs).
  */
 @RunWith(RobolectricTestRunner.class)

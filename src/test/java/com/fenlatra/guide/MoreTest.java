@@ -26,7 +26,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Jobs 14 to 23: More menu, tip, eThing, blog list and post, questions, who we are, get in touch, map, browser. */
+/** More menu, tip, eThing, blog list and post, questions, who we are, get in touch, map, browser. */
 public class MoreTest extends AppTest {
 
     private static String started(Intent i) {

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 13: the poll, its vote and its result panel. */
+/** The poll, its vote and its result panel. */
 public class PollTest extends AppTest {
 
     private static int width(ActivityHomeTabs home, int id) {

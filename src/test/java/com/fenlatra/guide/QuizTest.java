@@ -28,7 +28,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 10 to 12: the quiz intro, its questions and its result, with the mark and its rounding. */
+/** The quiz intro, its questions and its result, with the mark and its rounding. */
 public class QuizTest extends AppTest {
 
     private static final String[] QUESTIONS = { "Which sentence uses the apostrophe correctly?",

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 8 and 9: the readability check and its result. */
+/** The readability check and its result. */
 public class ReadabilityTest extends AppTest {
 
     private ActivityHomeTabs readabilityTab() throws Exception {

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1 to 5: launch, first run, home tabs, sync and the third-launch sign-up. */
+/** Launch, first run, home tabs, sync and the third-launch sign-up. */
 public class StartTest extends AppTest {
 
     private Intent launch() {

@@ -14,7 +14,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 
-/** Jobs 6 and 7: the style list with its search, and a style's detail. */
+/** The style list with its search, and a style's detail. */
 public class StyleGuideTest extends AppTest {
 
     @Test

@@ -20,7 +20,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.junit.Test;
 
-/** Jobs 24 and 25: tracking and crash reporting, and the data layer with its parsers. */
+/** Tracking and crash reporting, and the data layer with its parsers. */
 public class ThroughoutTest extends AppTest {
 
     private final ApplicationManager manager = new ApplicationManager();
