@@ -10,11 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.fenlatra.guide.ActivitySplash;
+import com.fenlatra.guide.AppTest;
 
 import java.time.Duration;
 
@@ -38,23 +36,13 @@ public class StartApp {
                     .setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             System.out.println("Screen opened: " + screen.getClass().getSimpleName());
-            printTexts(screen.getWindow().getDecorView());
+            for (String text : AppTest.screenText(screen.getWindow().getDecorView()).split("\n")) {
+                if (!text.isEmpty()) {
+                    System.out.println("  " + text);
+                }
+            }
         } finally {
             server.stop();
-        }
-    }
-
-    private static void printTexts(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("  " + ((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                printTexts(((ViewGroup) view).getChildAt(i));
-            }
         }
     }
 }

@@ -144,7 +144,7 @@ public abstract class AppTest {
     }
 
     /** All the texts a screen shows, joined, to check that a text appears somewhere on it. */
-    protected static String screenText(View view) {
+    public static String screenText(View view) {
         StringBuilder texts = new StringBuilder();
         if (view.getVisibility() == View.VISIBLE) {
             if (view instanceof TextView) {
